@@ -1,0 +1,13 @@
+package com.ui.super_.protocol;
+
+import com.ui.message.api.header.error.ErrorCode;
+
+/**
+ * Thrown when response type does not pair with request type.
+ */
+public class InvalidResponseException extends ProtocolException {
+
+	public InvalidResponseException(String message) {
+		super(message, ErrorCode.INVALID_RESPONSE);
+	}
+}

@@ -1,7 +1,7 @@
 package com.ui.super_.dispatch;
 
-import com.ui.message.Mapper;
-import com.ui.message.api.header.Header;
+import com.ui.messaging.EnvelopeMapper;
+import com.ui.messaging.envelope.header.Header;
 import com.ui.rpc.transport.Transport;
 
 import java.util.Objects;
@@ -12,14 +12,14 @@ import java.util.function.Predicate;
 
 public class MessageRouter {
 
-	private final Mapper mapper;
+	private final EnvelopeMapper mapper;
 	/**
 	 * Concurrent queue so subscribe and unsubscribe can run while a message is being dispatched; a
 	 * subscription added mid-dispatch may or may not see that message.
 	 */
 	private final Queue<Subscription> subscriptions = new ConcurrentLinkedQueue<>();
 
-	public MessageRouter(Transport transport, Mapper mapper) {
+	public MessageRouter(Transport transport, EnvelopeMapper mapper) {
 		this.mapper = mapper;
 		// The receiver is installed here, so messages arriving before any subscribe reach no one.
 		transport.setReceiver(new Receiver());

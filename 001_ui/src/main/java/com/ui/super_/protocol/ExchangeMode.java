@@ -1,6 +1,6 @@
 package com.ui.super_.protocol;
 
-import com.ui.message.api.header.MessageType;
+import com.ui.messaging.envelope.header.MessageType;
 
 import java.util.Arrays;
 

@@ -1,6 +1,6 @@
 package com.ui.super_.protocol;
 
-import com.ui.message.api.header.error.ErrorCode;
+import com.ui.messaging.envelope.header.error.ErrorCode;
 
 /**
  * Thrown when response type does not pair with request type.

@@ -1,8 +1,8 @@
 package com.ui.super_.protocol;
 
-import com.ui.message.api.header.ErrorHeaders;
-import com.ui.message.api.header.error.ErrorCode;
-import com.ui.message.api.header.error.ErrorHeader;
+import com.ui.messaging.envelope.header.ErrorHeaders;
+import com.ui.messaging.envelope.header.error.ErrorCode;
+import com.ui.messaging.envelope.header.error.ErrorHeader;
 
 import java.time.Instant;
 

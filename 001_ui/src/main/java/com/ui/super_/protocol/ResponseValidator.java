@@ -1,8 +1,8 @@
 package com.ui.super_.protocol;
 
-import com.ui.message.api.header.Header;
-import com.ui.message.api.header.MessageType;
-import com.ui.message.api.header.error.ErrorHeader;
+import com.ui.messaging.envelope.header.Header;
+import com.ui.messaging.envelope.header.MessageType;
+import com.ui.messaging.envelope.header.error.ErrorHeader;
 import com.ui.rpc.ErrorResult;
 
 public class ResponseValidator {

@@ -1,0 +1,5 @@
+package com.ui.messaging.envelope.header.error;
+
+public enum ErrorCode {
+    INVALID_RESPONSE
+}

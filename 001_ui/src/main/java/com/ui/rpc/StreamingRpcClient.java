@@ -33,7 +33,15 @@ public class StreamingRpcClient implements StreamingClient {
         Header header = envelope.header();
         // Subscribe for the response before sending so it cannot be missed.
         CompletableFuture<Envelope<O>> future = ExchangeMode.hasRequestType(header.type()) ? awaitResponse(header, responseType) : null;
-        transport.send(data);
+        try {
+            transport.send(data);
+        } catch (RuntimeException e) {
+            // Completing the future drops its subscription; the caller still gets the failure.
+            if (future != null) {
+                future.completeExceptionally(e);
+            }
+            throw e;
+        }
         // This is null for messages without a request type, so callers must check before chaining.
         return future;
     }
@@ -69,10 +77,11 @@ public class StreamingRpcClient implements StreamingClient {
         // arrives.
         observer.subscribe(headerIdMatcher, responseFuture::complete);
 
-        // Unsubscribe runs whether mapping succeeds or throws.
-        return responseFuture
-                .thenApply(mapResponse(requestHeader, bodyType, mapper))
-                .whenComplete((data, throwable) -> observer.unsubscribe(headerIdMatcher));
+        // Unsubscribe runs whether mapping succeeds or throws, or the future is completed from outside.
+        CompletableFuture<Envelope<O>> response = responseFuture
+                .thenApply(mapResponse(requestHeader, bodyType, mapper));
+        response.whenComplete((data, throwable) -> observer.unsubscribe(headerIdMatcher));
+        return response;
     }
 
     private Predicate<Header> replyMatcher() {

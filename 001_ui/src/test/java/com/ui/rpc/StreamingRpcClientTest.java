@@ -23,7 +23,14 @@ import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 
 class StreamingRpcClientTest {
-    private final EnvelopeMapper mapper = new EnvelopeMapper();
+    private int deserialized;
+    private final EnvelopeMapper mapper = new EnvelopeMapper() {
+        @Override
+        public <T> Envelope<T> deserialize(byte[] data, Class<T> bodyType) {
+            deserialized++;
+            return super.deserialize(data, bodyType);
+        }
+    };
     private final Connection connection = new Connection();
     private final StreamingRpcClient client = new StreamingRpcClient(connection, mapper, new MessageRouter(connection, mapper));
     private final List<Envelope<String>> received = new ArrayList<>();
@@ -31,6 +38,7 @@ class StreamingRpcClientTest {
     private static class Connection implements StreamTransport {
         private final List<byte[]> sent = new ArrayList<>();
         private Consumer<byte[]> receiver;
+        private boolean down;
 
         @Override
         public void setReceiver(Consumer<byte[]> receiver) {
@@ -39,6 +47,9 @@ class StreamingRpcClientTest {
 
         @Override
         public void send(byte[] data) {
+            if (down) {
+                throw new IllegalStateException("closed");
+            }
             sent.add(data);
         }
     }
@@ -56,6 +67,15 @@ class StreamingRpcClientTest {
         assertFalse(future.isDone());
         arrive(new Header("7", MessageType.CMD_RESPONSE), 2);
         assertEquals(2, future.get().body());
+    }
+
+    @Test
+    void failedSendLeavesNoSubscriptionForTheReply() {
+        connection.down = true;
+        assertThrows(IllegalStateException.class, () -> client.send(new Envelope<>(new Header("7", MessageType.CMD_REQUEST), "go"), Integer.class));
+
+        arrive(new Header("7", MessageType.CMD_RESPONSE), 2);
+        assertEquals(0, deserialized);
     }
 
     @Test

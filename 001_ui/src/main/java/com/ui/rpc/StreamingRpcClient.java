@@ -47,9 +47,9 @@ public class StreamingRpcClient implements StreamingClient {
     }
 
     @Override
-    public <T> void subscribe(Consumer<Envelope<T>> envelopeConsumer, Class<T> bodyTpe) {
+    public <T> void subscribe(Consumer<Envelope<T>> envelopeConsumer, Class<T> bodyType) {
         // Receives only messages whose header type satisfies ExchangeMode.hasNoPairForResponse.
-        subscribeMatching(replyMatcher(), envelopeConsumer, bodyTpe);
+        subscribeMatching(replyMatcher(), envelopeConsumer, bodyType);
     }
 
     @Override

@@ -28,7 +28,7 @@ public class RequestSender implements RequestClient {
         Optional<byte[]> response = transport.send(data);
         Header requestHeader = envelope.header();
         // A missing response is an error only for request-type messages; otherwise null is returned.
-        return (CompletableFuture) response.map(mapResponse(requestHeader, responseType, mapper)).map(CompletableFuture::completedFuture).orElseGet(() -> {
+        return response.map(mapResponse(requestHeader, responseType, mapper)).map(CompletableFuture::completedFuture).orElseGet(() -> {
             // This is thrown from send itself, not delivered through the returned future, so
             // callers must catch it directly.
             if (ExchangeMode.hasRequestType(envelope.header().type())) {

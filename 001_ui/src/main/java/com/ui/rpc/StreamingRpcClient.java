@@ -54,11 +54,7 @@ public class StreamingRpcClient implements StreamingClient {
 
     @Override
     public <T> void subscribeMatching(Predicate<Header> headerMatcher, Consumer<Envelope<T>> envelopeConsumer, Class<T> bodyType) {
-        observer.subscribe(headerMatcher, data -> {
-            // The body type comes from the caller, so this cast is unchecked.
-            Envelope envelope = mapper.deserialize(data, bodyType);
-            envelopeConsumer.accept((Envelope<T>) envelope);
-        });
+        observer.subscribe(headerMatcher, data -> envelopeConsumer.accept(mapper.deserialize(data, bodyType)));
     }
 
     @Override

@@ -26,8 +26,7 @@ public class MessageRouter {
 	}
 
 	public void subscribe(Predicate<Header> headerMatcher, Consumer<byte[]> envelopeConsumer) {
-		Subscription dataConsumer = new Subscription(headerMatcher, envelopeConsumer);
-		subscriptions.add(dataConsumer);
+		subscriptions.add(new Subscription(headerMatcher, envelopeConsumer));
 	}
 
 	public void unsubscribe(Predicate<Header> headerMatcher) {

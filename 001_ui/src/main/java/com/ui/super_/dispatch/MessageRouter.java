@@ -32,7 +32,7 @@ public class MessageRouter {
 	public void unsubscribe(Predicate<Header> headerMatcher) {
 		// Removes every subscription whose matcher equals this one, so callers must pass the same
 		// matcher instance they subscribed with.
-		subscriptions.removeIf(dataConsumer -> Objects.equals(dataConsumer.headerMatcher, headerMatcher));
+		subscriptions.removeIf(subscription -> Objects.equals(subscription.headerMatcher, headerMatcher));
 	}
 
 	// Hands each incoming message to every subscription whose matcher accepts its header.
@@ -42,8 +42,8 @@ public class MessageRouter {
 		public void accept(byte[] data) {
 			// Parsed once; every matching consumer gets the same array.
 			Header header = mapper.parse(data);
-			subscriptions.stream().filter(dataConsumer -> dataConsumer.headerMatcher.test(header))
-					.forEach(dataConsumer -> dataConsumer.consumer.accept(data));
+			subscriptions.stream().filter(subscription -> subscription.headerMatcher.test(header))
+					.forEach(subscription -> subscription.consumer.accept(data));
 		}
 	}
 
